@@ -46,8 +46,8 @@ public class TessBaseAPI {
 			return null;
 		try {
 			Process p = new ProcessBuilder("tesseract", image.getPath(), "stdout",
-					"--tessdata-dir", tessdata.getPath(), "-l", language).start();
-			p.getErrorStream().close();
+					"--tessdata-dir", tessdata.getPath(), "-l", language)
+					.redirectError(ProcessBuilder.Redirect.DISCARD).start();
 			ByteArrayOutputStream text = new ByteArrayOutputStream();
 			try (InputStream in = p.getInputStream()) {
 				in.transferTo(text);

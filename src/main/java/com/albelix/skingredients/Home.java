@@ -389,8 +389,7 @@ public class Home extends Activity {
 				null, null, MediaStore.Images.ImageColumns.DATE_TAKEN+" DESC");
 
 		String uri = null;
-		if (cursor != null) {
-			cursor.moveToFirst();
+		if (cursor != null && cursor.moveToFirst()) {
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			uri = cursor.getString(column_index);
 
