@@ -83,6 +83,26 @@ public class ScanTest {
 		}
 	}
 
+	/** The media store's new row for an image in DCIM/, as a camera or gallery app adds it. */
+	private Uri addToMediaStore(String name) {
+		ContentValues media = new ContentValues();
+		media.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, name);
+		media.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, "DCIM/");
+		media.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
+		return home.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
+	}
+
+	/** The file the media store keeps a row's image in, its folder made. */
+	private File fileOf(Uri row) {
+		try (Cursor c = home.getContentResolver().query(row,
+				new String[] { MediaStore.Images.ImageColumns.DATA }, null, null, null)) {
+			c.moveToFirst();
+			File file = new File(c.getString(0));
+			file.getParentFile().mkdirs();
+			return file;
+		}
+	}
+
 	private ImageScanResult scanResult() {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(ImageScanResult.class.getName(), next.getComponent().getClassName());
@@ -110,17 +130,7 @@ public class ScanTest {
 	@Test
 	public void cameraPhotoIsScannedIntoVerdictCulpritsAndFunctions() throws Exception {
 		// The camera app's own copy in the media store is removed as a duplicate.
-		ContentValues media = new ContentValues();
-		media.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, "copy.jpg");
-		media.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, "DCIM/");
-		media.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
-		Uri row = home.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
-		File copy;
-		try (Cursor c = home.getContentResolver().query(row, new String[] { MediaStore.Images.ImageColumns.DATA }, null, null, null)) {
-			c.moveToFirst();
-			copy = new File(c.getString(0));
-		}
-		copy.getParentFile().mkdirs();
+		File copy = fileOf(addToMediaStore("copy.jpg"));
 		assertTrue(copy.createNewFile());
 
 		File photo = takePhoto(false, LIST);
@@ -142,7 +152,7 @@ public class ScanTest {
 	}
 
 	@Test
-	public void galleryFileIsScanned() throws Exception {
+	public void galleryFileOrContentIsScanned() throws Exception {
 		home.findViewById(R.id.gallery).performClick();
 		Intent chooser = shadowOf(home).getNextStartedActivityForResult().intent;
 		Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -153,6 +163,16 @@ public class ScanTest {
 		shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
 		ImageScanResult scan = scanResult();
+		assertEquals(photo.getAbsolutePath(), scan.getIntent().getStringExtra("imageUri"));
+		assertEquals(scan.getString(R.string.highly_comedogenic), text(scan, R.id.result));
+
+		home.findViewById(R.id.gallery).performClick();
+		chooser = shadowOf(home).getNextStartedActivityForResult().intent;
+		Uri row = addToMediaStore("picked.jpg");
+		photo = fileOf(row);
+		writePhoto(photo, false, LIST);
+		shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(row));
+		scan = scanResult();
 		assertEquals(photo.getAbsolutePath(), scan.getIntent().getStringExtra("imageUri"));
 		assertEquals(scan.getString(R.string.highly_comedogenic), text(scan, R.id.result));
 	}
