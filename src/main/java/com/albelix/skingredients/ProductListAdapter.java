@@ -140,6 +140,7 @@ public class ProductListAdapter extends ArrayAdapter<ProductModel> {
 							bmOptions.inInputShareable = true;
 							thumb = BitmapFactory.decodeFile(Uri.parse(
 									imagePath).getPath(), bmOptions);
+							cache.addThumb(imagePath, thumb);
 						}
 					}
 				}
