@@ -1,7 +1,9 @@
 package com.albelix.skingredients;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.albelix.skingredients.ScanTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -40,10 +42,6 @@ public class ProductsTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private ImageScanResult shareIn(String text) {
 		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(app.getPackageName());
 		if (text != null)
@@ -64,9 +62,8 @@ public class ProductsTest {
 	@Test
 	public void sharedTextIsParsedAndEmptyShareCloses() {
 		ImageScanResult scan = shareIn("Ingredients: Aqua, Coconut Oil, Glycerin");
-		View root = scan.getWindow().getDecorView();
-		assertEquals("Aqua, Coconut Oil, Glycerin", text(root, R.id.ingredients));
-		assertEquals(scan.getString(R.string.highly_comedogenic), text(root, R.id.result));
+		assertEquals("Aqua, Coconut Oil, Glycerin", text(scan, R.id.ingredients));
+		assertEquals(scan.getString(R.string.highly_comedogenic), text(scan, R.id.result));
 		assertEquals(View.VISIBLE, scan.findViewById(R.id.save_button).getVisibility());
 
 		scan = shareIn(null);
@@ -81,7 +78,7 @@ public class ProductsTest {
 		((TextView) dialog.findViewById(R.id.edit_product_name)).setText(name);
 		((TextView) dialog.findViewById(R.id.edit_product_price)).setText(price);
 		dialog.findViewById(R.id.product_save_button).performClick();
-		assertTrue(!dialog.isShowing());
+		assertFalse(dialog.isShowing());
 		assertEquals(View.GONE, scan.findViewById(R.id.save_button).getVisibility());
 	}
 
@@ -89,11 +86,11 @@ public class ProductsTest {
 	public void saveStoresProductWithDefaults() {
 		ImageScanResult scan = shareIn("Water, Lanolin");
 		save(scan, "Day Cream", "12.50");
-		assertEquals("Day Cream", text(scan.getWindow().getDecorView(), R.id.title));
+		assertEquals("Day Cream", text(scan, R.id.title));
 
 		scan = shareIn("Water, Glycerin");
 		save(scan, "", "twelve");
-		assertEquals("Unknown", text(scan.getWindow().getDecorView(), R.id.title));
+		assertEquals("Unknown", text(scan, R.id.title));
 
 		List<ProductModel> products = savedProducts(app);
 		assertEquals(2, products.size());
@@ -136,9 +133,8 @@ public class ProductsTest {
 		newest.findViewById(R.id.product_listing).performClick();
 		Intent open = shadowOf(app).getNextStartedActivity();
 		ImageScanResult scan = Robolectric.buildActivity(ImageScanResult.class, open).setup().get();
-		View root = scan.getWindow().getDecorView();
-		assertEquals("New Butter", text(root, R.id.title));
-		assertEquals("Cocoa Butter, Water", text(root, R.id.ingredients));
+		assertEquals("New Butter", text(scan, R.id.title));
+		assertEquals("Cocoa Butter, Water", text(scan, R.id.ingredients));
 		assertEquals(View.GONE, scan.findViewById(R.id.save_button).getVisibility());
 
 		newest.findViewById(R.id.product_delete).performClick();
