@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Menu;
@@ -16,6 +15,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.albelix.skingredients.dictionaries.SearchDictionary;
 import com.albelix.skingredients.dictionaries.SpellDictionaryIngredients;
@@ -56,6 +56,9 @@ public class Home extends Activity {
 
 	/* Conditional for the duplicate image delete */
 	private Uri finalUri = null;
+
+	/* When the camera was started; only media store images taken since then are its duplicates */
+	private long cameraStarted = 0;
 
 	/* (non-Javadoc)
 	 * @see android.app.Activity#onCreate(android.os.Bundle)
@@ -140,6 +143,10 @@ public class Home extends Activity {
 		if(CreateEnvironmentTask.getBaseStorePath() == null){
 			CreateEnvironmentTask.createMediaStoreDirs();
 		}
+		// Without mounted storage there is nowhere for the camera to write.
+		if(CreateEnvironmentTask.getBaseStorePath() == null){
+			return null;
+		}
 
 		// Build the image name with a timestamp
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
@@ -203,6 +210,11 @@ public class Home extends Activity {
 	private void startCamera(){
 		// Kept in a field so onActivityResult knows where the camera wrote the image.
 		finalUri = getMediaFileUri();
+		if (finalUri == null) {
+			Toast.makeText(this, R.string.no_storage, Toast.LENGTH_LONG).show();
+			return;
+		}
+		cameraStarted = System.currentTimeMillis();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, finalUri);
 		startActivityForResult(intent, IMAGE_CAPTURE_REQUEST);
@@ -308,7 +320,8 @@ public class Home extends Activity {
 	/*
 	 * (non-Javadoc)
 	 * Handle the camera and gallery results and pass the image file on to ImageScanResult.
-	 * For camera results the most recent media store image is deleted as a duplicate.
+	 * For camera results the media store's copy taken since the camera started is deleted as a
+	 * duplicate.
 	 * @see android.app.Activity#onActivityResult(int, int, android.content.Intent)
 	 */
 	@Override
@@ -327,14 +340,13 @@ public class Home extends Activity {
 							// copy is removed so only the image at finalUri remains.
 							deleteDuplicate();
 						} else {
-							savedFile = new File(data.getDataString());
+							savedFile = new File(data.getData().getPath());
 						}
 
 						// Ask the media scanner to pick up the new image so it shows up in galleries
 						sendBroadcast(new Intent(
 				                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-				                Uri.parse("file://"
-				                    + Environment.getExternalStorageDirectory())));
+				                Uri.fromFile(savedFile)));
 
 						Intent intent = new Intent(this,
 								ImageScanResult.class);
@@ -374,8 +386,8 @@ public class Home extends Activity {
 	}
 
 	/**
-	 * Delete the most recently taken image in the media store, which is taken
-	 * to be a duplicate of the camera image saved to our own path.
+	 * Delete the most recent image in the media store taken since the camera started, other than
+	 * the camera image saved to our own path, which is taken to be a duplicate of it.
 	 */
 	private void deleteDuplicate(){
 		String[] projection = new String[] {MediaStore.Images.ImageColumns._ID,
@@ -386,7 +398,10 @@ public class Home extends Activity {
 
 		// content: style URI for the "primary" external storage volume
 		Cursor cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
-				null, null, MediaStore.Images.ImageColumns.DATE_TAKEN+" DESC");
+				MediaStore.Images.ImageColumns.DATE_TAKEN + " >= ? AND "
+						+ MediaStore.Images.ImageColumns.DATA + " != ?",
+				new String[] { String.valueOf(cameraStarted), finalUri.getPath() },
+				MediaStore.Images.ImageColumns.DATE_TAKEN+" DESC");
 
 		String uri = null;
 		if (cursor != null && cursor.moveToFirst()) {

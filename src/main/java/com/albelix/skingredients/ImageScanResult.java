@@ -2,6 +2,7 @@ package com.albelix.skingredients;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
@@ -204,7 +205,8 @@ public class ImageScanResult extends Activity {
 				// store a compressed thumbnail next to the other thumbs
 				try {
 					// The new thumbnail takes the image's file name inside the thumbs directory.
-					// thumbPath is updated so that saveProduct stores it.
+					// thumbPath is updated so that saveProduct stores it, and cleared again if the
+					// file can not be written.
 					thumbPath = CreateEnvironmentTask.getThumbsPath()
 							.getPath()
 							+ File.separator
@@ -213,7 +215,7 @@ public class ImageScanResult extends Activity {
 					bitmapThumb.compress(CompressFormat.JPEG, 20,
 							pictureFile);
 				} catch (FileNotFoundException e) {
-
+					thumbPath = "";
 				} catch (NullPointerException e) {
 					finish();
 				} finally {
@@ -238,6 +240,12 @@ public class ImageScanResult extends Activity {
 		final DatabaseHelper dh = new DatabaseHelper(getApplicationContext());
 		dh.open();
 		final Dialog dialog = new Dialog(this);
+		// Saved or cancelled, the database is closed with the dialog.
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface d) {
+				dh.close();
+			}
+		});
 		dialog.setContentView(R.layout.product_save_dialog);
 		TextView priceText = (TextView) dialog.findViewById(R.id.edit_product_price);
 		// Uses the phone keypad for entering digits. A price that cannot be parsed is stored as 0.
@@ -356,15 +364,18 @@ public class ImageScanResult extends Activity {
 				// only language loaded.
 				baseApi.init(CreateEnvironmentTask.getBaseStorePath().getPath(),
 						"eng");
-				baseApi.setImage(bitmap);
-				// The raw OCR text is kept separately from the corrected list, and both are saved
-				// with the product.
-				scannedIngredients = baseApi.getUTF8Text();
-				baseApi.end();
+				try {
+					baseApi.setImage(bitmap);
+					// The raw OCR text is kept separately from the corrected list, and both are
+					// saved with the product.
+					scannedIngredients = baseApi.getUTF8Text();
+				} finally {
+					baseApi.end();
+				}
 			} catch (java.io.IOException e) {
 				Log.e(LOGTAG, "Caught IO Exception " + e.toString());
 			} catch (Exception e) {
-				Log.e(LOGTAG, e.getMessage());
+				Log.e(LOGTAG, e.toString());
 			} catch (OutOfMemoryError e) {
 
 			}
@@ -456,10 +467,10 @@ public class ImageScanResult extends Activity {
 
 		ingreds = processText(ingreds);
 		// Keeps only the text after the first "ingredients", skipping the word and the one
-		// character that follows it, usually a colon or space.
+		// character that follows it, usually a colon or space, if there is one.
 		int index = ingreds.indexOf("ingredients");
 		if (index > -1)
-			ingreds = ingreds.substring(index + "ingredients".length() + 1);
+			ingreds = ingreds.substring(Math.min(index + "ingredients".length() + 1, ingreds.length()));
 
 		result.setText(getString(R.string.highly_comedogenic));
 		StringTokenizer st = new StringTokenizer(ingreds, ",");

@@ -62,11 +62,11 @@ public class MenuAdapter extends ArrayAdapter<String> {
 
 		String menuItem = data.get(position);
 
-		// Text and font are set only when both the font and the TextView exist. Otherwise the row
-		// keeps whatever text it already had.
-		if (mTypeFace != null && rowHolder.item != null) {
+		// The text is set whenever the TextView exists; the font only when it could be loaded.
+		if (rowHolder.item != null) {
 			rowHolder.item.setText(menuItem);
-			rowHolder.item.setTypeface(mTypeFace);
+			if (mTypeFace != null)
+				rowHolder.item.setTypeface(mTypeFace);
 		}
 		return row;
 

@@ -155,6 +155,7 @@ public final class R {
         public static final int name_gallery=0x7f07001e;
         public static final int name_history=0x7f07001f;
         public static final int name_search=0x7f07001d;
+        public static final int no_storage=0x7f07002b;
         public static final int non_comedogenic=0x7f07000c;
         public static final int non_comedogenic_hint=0x7f07000d;
         public static final int not_in_dictionary=0x7f070021;

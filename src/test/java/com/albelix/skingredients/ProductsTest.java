@@ -66,6 +66,9 @@ public class ProductsTest {
 		assertEquals(scan.getString(R.string.highly_comedogenic), text(scan, R.id.result));
 		assertEquals(View.VISIBLE, scan.findViewById(R.id.save_button).getVisibility());
 
+		scan = shareIn("Free of these ingredients");
+		assertEquals(scan.getString(R.string.bad_selection), text(scan, R.id.ingredients));
+
 		scan = shareIn(null);
 		assertEquals(scan.getString(R.string.nothing_to_parse), ShadowToast.getTextOfLatestToast());
 		assertTrue(scan.isFinishing());

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -84,11 +85,11 @@ public class ScanTest {
 	}
 
 	/** The media store's new row for an image in DCIM/, as a camera or gallery app adds it. */
-	private Uri addToMediaStore(String name) {
+	private Uri addToMediaStore(String name, long taken) {
 		ContentValues media = new ContentValues();
 		media.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, name);
 		media.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, "DCIM/");
-		media.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
+		media.put(MediaStore.Images.ImageColumns.DATE_TAKEN, taken);
 		return home.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
 	}
 
@@ -133,8 +134,8 @@ public class ScanTest {
 
 	@Test
 	public void cameraPhotoIsScannedIntoVerdictCulpritsAndFunctions() throws Exception {
-		// The camera app's own copy in the media store is removed as a duplicate.
-		File copy = fileOf(addToMediaStore("copy.jpg"));
+		// The camera app's own copy of the photo, taken a second from now, is removed as a duplicate.
+		File copy = fileOf(addToMediaStore("copy.jpg", System.currentTimeMillis() + 1000));
 		assertTrue(copy.createNewFile());
 
 		File photo = takePhoto(false, LIST);
@@ -172,13 +173,30 @@ public class ScanTest {
 
 		home.findViewById(R.id.gallery).performClick();
 		chooser = shadowOf(home).getNextStartedActivityForResult().intent;
-		Uri row = addToMediaStore("picked.jpg");
+		Uri row = addToMediaStore("picked.jpg", System.currentTimeMillis());
 		photo = fileOf(row);
 		writePhoto(photo, false, LIST);
 		shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(row));
 		scan = scanResult();
 		assertEquals(photo.getAbsolutePath(), scan.getIntent().getStringExtra("imageUri"));
 		assertEquals(scan.getString(R.string.highly_comedogenic), text(scan, R.id.result));
+	}
+
+	@Test
+	public void cameraWithoutOwnCopyLeavesGalleryPhotos() throws Exception {
+		File older = fileOf(addToMediaStore("older.jpg", System.currentTimeMillis() - 60000));
+		assertTrue(older.createNewFile());
+		takePhoto(false, "Water");
+		assertTrue(older.isFile());
+	}
+
+	@Test
+	public void cameraWithoutStorageSaysSo() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		ReflectionHelpers.setStaticField(CreateEnvironmentTask.class, "mediaStorePath", null);
+		home.findViewById(R.id.camera).performClick();
+		assertEquals(home.getString(R.string.no_storage), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(home).getNextStartedActivityForResult());
 	}
 
 	@Test

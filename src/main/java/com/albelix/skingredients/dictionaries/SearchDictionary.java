@@ -127,10 +127,11 @@ public class SearchDictionary {
 						}
 					}
 					else if(prefixLength == childKey.length()) {
-						// An exact repeat overwrites the value and leaf flag but keeps the earlier
-						// function ids.
+						// An exact repeat, or a word equal to an inner node left by a split,
+						// overwrites the value, function ids and leaf flag.
 						if(childKey.length() == k.length()) {
 							child.setValue(v);
+							child.setFunc(func);
 							child.setLeaf(leaf);
 							return;
 						}
