@@ -142,10 +142,10 @@ public class Home extends Activity {
 		// synchronously here.
 		if(CreateEnvironmentTask.getBaseStorePath() == null){
 			CreateEnvironmentTask.createMediaStoreDirs();
-		}
-		// Without mounted storage there is nowhere for the camera to write.
-		if(CreateEnvironmentTask.getBaseStorePath() == null){
-			return null;
+			// Without mounted storage there is nowhere for the camera to write.
+			if(CreateEnvironmentTask.getBaseStorePath() == null){
+				return null;
+			}
 		}
 
 		// Build the image name with a timestamp
