@@ -98,9 +98,9 @@ public class Caches {
 		// -1 means not cached. It is also returned for a null or empty product name.
 		int result = -1;
 		if (product != null && product.length() > 0) {
-			Integer key = instance.comedogenicityCache.get(product);
-			if (key != null) {
-				result = key;
+			Integer value = instance.comedogenicityCache.get(product);
+			if (value != null) {
+				result = value;
 			}
 		}
 		return result;

@@ -40,7 +40,7 @@ public class Home extends Activity {
 	 * Preference key for the shown flag. Changing it makes the overlay appear once more for
 	 * everyone.
 	 */
-	private static final String firstLaunchV2 = "HELP_SHOWN_V2";
+	private static final String HELP_SHOWN_V2 = "HELP_SHOWN_V2";
 
 	private static final int IMAGE_CAPTURE_REQUEST = 100;
 	private static final int IMAGE_CROP_REQUEST = 200;
@@ -117,15 +117,15 @@ public class Home extends Activity {
 		// Check if this is the first time we've run or not
 		SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
 		// Defaults to false, so a missing key counts as the first launch.
-		boolean firstLaunch = preferences.getBoolean(firstLaunchV2, false);
-		if(!firstLaunch){
+		boolean helpShown = preferences.getBoolean(HELP_SHOWN_V2, false);
+		if(!helpShown){
 			Intent i = new Intent();
 			i.setClass(this, HelpOverlay.class);
 			startActivity(i);
 
 			// Store that we've displayed the Help Overlay
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putBoolean(firstLaunchV2, true);
+			editor.putBoolean(HELP_SHOWN_V2, true);
 			// The flag is written right after starting the overlay, so it shows only once even if
 			// the user never dismisses it.
 			editor.commit();

@@ -34,7 +34,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public static final String COLUMN_DATE = "Date";
 	public static final String COLUMN_PRICE = "Cost";
 	public static final String COLUMN_SYNCED = "Synced";
-	public static final String COLUMN_MOIFIED = "Modified";
+	public static final String COLUMN_MODIFIED = "Modified";
 	
 
 	// Database creation sql statement
@@ -50,7 +50,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			+ COLUMN_DATE + " integer not null, "
 			+ COLUMN_PRICE + " real not null, "
 			+ COLUMN_SYNCED + " integer not null, "
-			+ COLUMN_MOIFIED + " integer not null" + ");";
+			+ COLUMN_MODIFIED + " integer not null" + ");";
 	
 	/**
 	 * The order here differs from the create statement. That is harmless because getAllProducts
@@ -68,7 +68,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			COLUMN_DATE, 
 			COLUMN_PRICE, 
 			COLUMN_SYNCED, 
-			COLUMN_MOIFIED};
+			COLUMN_MODIFIED};
 
 	private SQLiteDatabase database;
 	
@@ -128,7 +128,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		values.put(COLUMN_DATE, date.getTime());
 		values.put(COLUMN_PRICE, cost);
 		values.put(COLUMN_SYNCED, syncStatus);
-		values.put(COLUMN_MOIFIED, 0);
+		values.put(COLUMN_MODIFIED, 0);
 
 		// _id is not supplied, so SQLite assigns it as the rowid. insert returns -1 instead of
 		// throwing when the row is rejected.
