@@ -21,7 +21,6 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -89,11 +88,10 @@ public class ImageScanResult extends Activity {
 		// shared from another app
 		if (Intent.ACTION_SEND.equals(action) && type != null) {
 			if ("text/plain".equals(type)) {
-				String tmpIng = intent.getStringExtra(Intent.EXTRA_TEXT);
-				if (tmpIng != null) {
+				ingredients = intent.getStringExtra(Intent.EXTRA_TEXT);
+				if (ingredients != null) {
 					if (thumbPath == null)
 						thumbPath = "";
-					ingredients = tmpIng;
 					launchMode = MODE_WEB;
 				} else {
 					Toast.makeText(this, R.string.nothing_to_parse,
@@ -123,7 +121,7 @@ public class ImageScanResult extends Activity {
 				saveProduct();
 			}
 		});
-		productInfoLayout = (RelativeLayout) findViewById(R.id.product_info);
+		productInfoLayout = findViewById(R.id.product_info);
 
 		productInfoLayout.setVisibility(View.GONE);
 
@@ -281,7 +279,7 @@ public class ImageScanResult extends Activity {
 
 				// Stores the name ("Unknown" if blank), image and thumbnail paths, raw OCR text,
 				// the displayed list, and the highest comedogenicity seen during parsing.
-				dh.createProduct(editString.toString(), path, thumbPath,
+				dh.createProduct(editString, path, thumbPath,
 						scannedIngredients, ingredients.getText().toString(),
 						1, comedogenicity, new Date(), flPrice, false);
 				dialog.dismiss();
@@ -372,7 +370,7 @@ public class ImageScanResult extends Activity {
 				} finally {
 					baseApi.end();
 				}
-			} catch (java.io.IOException e) {
+			} catch (IOException e) {
 				Log.e(LOGTAG, "Caught IO Exception " + e.toString());
 			} catch (Exception e) {
 				Log.e(LOGTAG, e.toString());
@@ -449,9 +447,9 @@ public class ImageScanResult extends Activity {
 		props[1] = " comedogenic\n";
 		props[2] = " highly comedogenic\n";
 
-		String correctedWords = new String("");
-		String correctedWordsList = new String("");
-		String detailsText = new String("");
+		String correctedWords = "";
+		String correctedWordsList = "";
+		String detailsText = "";
 
 		TextView ingredients = (TextView) findViewById(R.id.ingredients);
 		TextView result = (TextView) findViewById(R.id.result);
@@ -460,8 +458,8 @@ public class ImageScanResult extends Activity {
 
 		TextView details = (TextView) findViewById(R.id.details);
 
-		View productLayout = (RelativeLayout) findViewById(R.id.product_details);
-		View detailsLayout = (RelativeLayout) findViewById(R.id.details_layout);
+		View productLayout = findViewById(R.id.product_details);
+		View detailsLayout = findViewById(R.id.details_layout);
 
 		boolean resultSet = false;
 

@@ -138,8 +138,7 @@ public class ProductListAdapter extends ArrayAdapter<ProductModel> {
 							BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 							bmOptions.inPurgeable = true;
 							bmOptions.inInputShareable = true;
-							thumb = BitmapFactory.decodeFile(Uri.parse(
-									imagePath).getPath(), bmOptions);
+							thumb = BitmapFactory.decodeFile(uri.getPath(), bmOptions);
 							cache.addThumb(imagePath, thumb);
 						}
 					}

@@ -95,8 +95,7 @@ public class Search extends Activity {
 	}
 
 	private void updateList(String text) {
-		ArrayList<String> matches = dict.getMatches(text.toLowerCase(
-				Locale.US).toString());
+		ArrayList<String> matches = dict.getMatches(text.toLowerCase(Locale.US));
 		ArrayList<String> finalMatches = new ArrayList<String>();
 		
 		// Keeps at most five suggestions. Fewer matches end the loop through

@@ -23,7 +23,7 @@ public class DictWord  implements Comparable<DictWord>{
 			// Each character sets the bit at its charset index, so "ab" gives 0b11. Repeated
 			// letters set the same bit. A character outside charset gives index -1, and Java masks
 			// the shift, so it lands on bit 63.
-			wordbits |= (long)(1l << charset.indexOf(word.charAt(i)));
+			wordbits |= 1l << charset.indexOf(word.charAt(i));
 		}
 	}
 	
