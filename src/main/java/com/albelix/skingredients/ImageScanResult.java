@@ -281,7 +281,7 @@ public class ImageScanResult extends Activity {
 				// the displayed list, and the highest comedogenicity seen during parsing.
 				dh.createProduct(editString, path, thumbPath,
 						scannedIngredients, ingredients.getText().toString(),
-						1, comedogenicity, new Date(), flPrice, false);
+						SpellDictionaryIngredients.VERSION, comedogenicity, new Date(), flPrice, false);
 				dialog.dismiss();
 				saveButton.setVisibility(View.GONE);
 				saved = true;
